@@ -18,8 +18,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 /**
  * Writes the profiled model as XML: an Object element per profiled object, with its parent, and a
@@ -33,7 +35,7 @@ public class XMLProcessor implements ProfileLinkProcessor, Closeable
 	private final XMLStreamWriter writer;
 	// running ids, in order of first appearance
 	private final Map<ProfiledObject, Integer> ids = new HashMap<ProfiledObject, Integer> ();
-	private final Map<ProfiledObject, Boolean> written = new HashMap<ProfiledObject, Boolean> ();
+	private final Set<ProfiledObject> written = new HashSet<ProfiledObject> ();
 
 	public XMLProcessor (Profiler profiler, File resultFile, boolean useProfiledObjectIdentity) throws MIRException
 	{
@@ -67,15 +69,16 @@ public class XMLProcessor implements ProfileLinkProcessor, Closeable
 	{
 		ProfiledObject source = link.getSourceNode ();
 		ProfiledObject destination = link.getDestinationNode ();
+		boolean isAggregation = link instanceof AggregationProfileLink;
+		if (isAggregation && !written.add (destination))
+		{
+			return;
+		}
 		try
 		{
 			writer.writeCharacters ("\n ");
-			if (link instanceof AggregationProfileLink)
+			if (isAggregation)
 			{
-				if (written.put (destination, true) != null)
-				{
-					return;
-				}
 				MIRObject object = profiler.getMIRObject (destination.getObjectDefinition ());
 				writer.writeStartElement ("Object");
 				writer.writeAttribute ("id", id (destination));

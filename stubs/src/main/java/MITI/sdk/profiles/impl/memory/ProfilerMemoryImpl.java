@@ -37,7 +37,7 @@ public class ProfilerMemoryImpl implements Profiler
 	private ProfilerOptions options;
 
 	// one node per object and group name, and the nodes already walked, for the current walk
-	private Map<List<Object>, ProfiledObject> nodes = new HashMap<> ();
+	private Map<List<Object>, ProfiledObject> nodes;
 	private Set<ProfiledObject> walked;
 	private List<ProfileLink> links;
 
