@@ -149,10 +149,14 @@ public class ProfilerMemoryImpl implements Profiler
 			}
 			for (Element reference : owner.links)
 			{
+				if (!reference.getTagName ().equals ("Reference") || !link.getRoleName ().equals (reference.getAttribute ("role"))
+						|| owner.objects.get (reference.getAttribute ("source")) != object)
+				{
+					continue;
+				}
 				MIRObject destination = owner.objects.get (reference.getAttribute ("destination"));
 				MIRProfileEntity entity = destination == null ? null : fit (link, destination);
-				if (reference.getTagName ().equals ("Reference") && link.getRoleName ().equals (reference.getAttribute ("role"))
-						&& owner.objects.get (reference.getAttribute ("source")) == object && entity != null)
+				if (entity != null)
 				{
 					links.add (new ReferenceProfileLink (node, node (destination, null, entity), link.getRoleName ()));
 				}
@@ -177,18 +181,28 @@ public class ProfilerMemoryImpl implements Profiler
 	{
 		for (Element lineage : owner.links)
 		{
-			ProfiledObject source = nodes.get (Arrays.asList (owner.objects.get (lineage.getAttribute ("source")), null));
-			ProfiledObject destination = nodes.get (Arrays.asList (owner.objects.get (lineage.getAttribute ("destination")), null));
-			if (!lineage.getTagName ().equals ("Lineage") || source == null || destination == null)
+			if (!lineage.getTagName ().equals ("Lineage"))
 			{
 				continue;
 			}
-			ProfiledObject transformation = nodes.get (Arrays.asList (owner.objects.get (lineage.getAttribute ("transformation")), null));
+			ProfiledObject source = profiled (owner, lineage.getAttribute ("source"));
+			ProfiledObject destination = profiled (owner, lineage.getAttribute ("destination"));
+			if (source == null || destination == null)
+			{
+				continue;
+			}
+			ProfiledObject transformation = profiled (owner, lineage.getAttribute ("transformation"));
 			ProfiledObject transformationModel = transformation == null ? null : nodes.get (Arrays.asList (owner, null));
 			LINK_TYPE type = LINK_TYPE.valueOf (lineage.getAttribute ("type"));
 			links.add (type == LINK_TYPE.SUMMARY_LINEAGE || type == LINK_TYPE.SUMMARY_CONTROL_LINEAGE
 					? new SummaryLineageProfileLink (source, destination, type, transformation, transformationModel)
 					: new LineageProfileLink (source, destination, type, transformation, transformationModel));
 		}
+	}
+
+	// The node of the model's object with that id, null when it was not profiled.
+	private ProfiledObject profiled (MIRModel owner, String id)
+	{
+		return nodes.get (Arrays.asList (owner.objects.get (id), null));
 	}
 }
