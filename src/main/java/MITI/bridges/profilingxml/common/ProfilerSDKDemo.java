@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -43,6 +44,7 @@ public class ProfilerSDKDemo
 	private boolean useNewProfilerImpl = false;
 
 	private HashSet<String> uniqueNames = new HashSet<String>();
+	private HashMap<String, String> entityNames = new HashMap<String, String> ();
 
 	public ProfilerSDKDemo (ProfilerOptions opts) throws MIRException
 	{
@@ -101,15 +103,7 @@ public class ProfilerSDKDemo
 			icon = (mirEType + ".gif");
 		}
 
-		// Entity names must be unique across the whole output. A repeated name gets the entity id
-		// as prefix, e.g. a second "Column" with id 42 becomes "42.Column". uniqueNames is never
-		// cleared, so this holds across every profile written by this instance.
-		String pe_name = profileEntity.getName ();
-		if (uniqueNames.contains (pe_name))
-		{
-			pe_name = String.format ("%d.%s", profileEntity.getId (), pe_name);
-		}
-		uniqueNames.add (pe_name);
+		String pe_name = uniqueName (profileEntity);
 
 		output.println
 				(
@@ -156,7 +150,7 @@ public class ProfilerSDKDemo
 			if (root_profileEntity != null)
 			{
 				output.println ("  <LinkedEntity profile =\"" + profileEntity.getContentProfile () + "\" name=\""
-						+ root_profileEntity.getName () + "\"/>");
+						+ uniqueName (root_profileEntity) + "\"/>");
 			}
 		}
 
@@ -171,6 +165,29 @@ public class ProfilerSDKDemo
 			output.println ("  </Groups>");
 		}
 		output.println (" </Entity>");
+	}
+
+	/**
+	 * Entity names must be unique across the whole output. A repeated name gets the entity id
+	 * as prefix, e.g. a second "Column" with id 42 becomes "42.Column". An entity keeps the name
+	 * it got first, so links and linked entities name it the same way; uniqueNames is never
+	 * cleared, so this holds across every profile written by this instance.
+	 */
+	private String uniqueName (MIRProfileEntity profileEntity)
+	{
+		String key = profileEntity.getProfile ().getName () + ":" + profileEntity.getId ();
+		String pe_name = entityNames.get (key);
+		if (pe_name == null)
+		{
+			pe_name = profileEntity.getName ();
+			if (uniqueNames.contains (pe_name))
+			{
+				pe_name = String.format ("%d.%s", profileEntity.getId (), pe_name);
+			}
+			uniqueNames.add (pe_name);
+			entityNames.put (key, pe_name);
+		}
+		return pe_name;
 	}
 
 	private void processProfileProperty (MIRProfileProperty profileProperty, PrintStream output)
@@ -204,7 +221,7 @@ public class ProfilerSDKDemo
 			for (int i = 0; i < profileEntities.length; i++)
 			{
 				MIRProfileEntity profileEntity = profileEntities[i];
-				output.println ("      " + "<EntityRef name=\"" + profileEntity.getName () + "\"/>");
+				output.println ("      " + "<EntityRef name=\"" + uniqueName (profileEntity) + "\"/>");
 			}
 			output.println ("    " + "</link>");
 		}
@@ -224,6 +241,11 @@ public class ProfilerSDKDemo
 			System.out.println (profileName);
 		}
 
+		// Names are given in visit order before any entity is written, as links may name later ones.
+		for (MIRProfileEntity pe : profileEntities)
+		{
+			this.uniqueName (pe);
+		}
 		output.println ("<Entities>");
 		for (MIRProfileEntity pe : profileEntities)
 		{
@@ -305,6 +327,8 @@ public class ProfilerSDKDemo
 
 	private void createProfiler (MIRModel mirModel, MIRMixCache mixCache) throws MIRException
 	{
+		// Each model gets its own profiler; one left by an earlier model must not be reused.
+		this.profiler = null;
 		// The extended profiler is only considered for directory-structure models of type 4 or 0;
 		// every other model takes the default profiler below.
 		if (mirModel instanceof MIRDirectoryStructureModel)
@@ -331,8 +355,6 @@ public class ProfilerSDKDemo
 			}
 		}
 
-		// The profiler is only created when none is set yet, so a second model processed by the
-		// same instance reuses the first profiler.
 		if (profiler == null)
 		{
 			// otherwise fall back to the default profiler
@@ -399,7 +421,7 @@ public class ProfilerSDKDemo
 				{
 					if (!FileUtil.delete (f))
 					{
-						System.out.println ("Failed to delete " + resultFile);
+						System.out.println ("Failed to delete " + f);
 					}
 				}
 			}
@@ -433,39 +455,44 @@ public class ProfilerSDKDemo
 
 		// The simple implementation drives the processor itself; other profilers are walked
 		// through their link iterator.
-		if (profiler instanceof ProfilerSimpleImpl)
+		try
 		{
-			((ProfilerSimpleImpl) profiler).iterate (rootObject, processor);
-		}
-		else
-		{
-			Iterator<ProfileLink> iter = this.profiler.createIterator (rootObject);
-			if (iter == null)
+			if (profiler instanceof ProfilerSimpleImpl)
 			{
-				System.out
-						.println ("Failed to create the iterator for the root object. Please check the input model or the profile for errors.");
+				((ProfilerSimpleImpl) profiler).iterate (rootObject, processor);
 			}
 			else
 			{
-				while (iter.hasNext ())
+				Iterator<ProfileLink> iter = this.profiler.createIterator (rootObject);
+				if (iter == null)
 				{
-					ProfileLink next = iter.next ();
-					processor.process (next);
+					System.out
+							.println ("Failed to create the iterator for the root object. Please check the input model or the profile for errors.");
+				}
+				else
+				{
+					while (iter.hasNext ())
+					{
+						ProfileLink next = iter.next ();
+						processor.process (next);
+					}
 				}
 			}
 		}
-
-		// Processors that are Closeable are closed so their output is completed; an IOException on
-		// close is rethrown as MIRException.
-		if (processor instanceof Closeable)
+		finally
 		{
-			try
+			// Processors that are Closeable are closed so their output is completed, also when the
+			// walk fails; an IOException on close is rethrown as MIRException.
+			if (processor instanceof Closeable)
 			{
-				((Closeable) processor).close ();
-			}
-			catch (IOException e)
-			{
-				throw (new MIRException (e.getMessage (), e));
+				try
+				{
+					((Closeable) processor).close ();
+				}
+				catch (IOException e)
+				{
+					throw (new MIRException (e.getMessage (), e));
+				}
 			}
 		}
 

@@ -66,6 +66,7 @@ public class ProfilerSDKDemoTest
 
 		demo.setUseProfiledObjectIdentity (true);
 		assertTrue (xml (MODEL).contains ("<Object id=\"1:5\" entity=\"Table\" name=\"Order\" parent=\"1:1\">"));
+		assertTrue (xml (new File ("examples/directory")).contains ("name=\"Warehouse\""));
 	}
 
 	@Test
@@ -104,7 +105,7 @@ public class ProfilerSDKDemoTest
 		demo.processProfile ("NoSuchProfile", new PrintStream (metamodel));
 		String entities = metamodel.toString ();
 		assertTrue (entities.startsWith ("<Entities>"));
-		assertTrue (entities.contains ("  <LinkedEntity profile =\"Relational\" name=\"Model\"/>"));
+		assertTrue (entities.contains ("  <LinkedEntity profile =\"Relational\" name=\"10.Model\"/>"));
 		assertTrue (entities.contains ("<Entity name=\"10.Model\" icon=\"Model.gif\" class=\"MIRModel\""));
 		assertTrue (entities.contains ("    <link name=\"Queries\" path=\"Model/Query\" isChild=\"true\">"));
 		assertTrue (entities.contains ("condition=\"dataType != ''\""));

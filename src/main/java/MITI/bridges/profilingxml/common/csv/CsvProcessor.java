@@ -48,14 +48,14 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable
     }
 
     /**
-     * Sets writer for the link's kind; when no model id or entity can be found, writer keeps
-     * whatever the previous link left in it.
+     * Sets writer for the link's kind; when no model id or entity can be found, writer is null.
      */
     private void openOutputWriter(ProfileLink profileLink) throws MIRException {
         ProfiledObject source = profileLink.getSourceNode();
         ProfiledObject target = profileLink.getDestinationNode();
 
         int modelId = -1;
+        writer = null;
 
         if (profileLink instanceof AggregationProfileLink)
         {
@@ -84,7 +84,7 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable
         }
         else if (profileLink instanceof ReferenceProfileLink)
         {
-            String entityName = source.getEntityName();
+            String entityName = source == null ? null : source.getEntityName();
 
             if (source != null)
             {
@@ -175,6 +175,11 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable
 
         // Must run before the branches below, which read the generator from the writer it selects.
         openOutputWriter(profileLink);
+        // No file can take a link without a model id or entity.
+        if (writer == null)
+        {
+            return;
+        }
 
         String[] data = null;
 

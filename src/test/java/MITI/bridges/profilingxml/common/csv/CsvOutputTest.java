@@ -1,7 +1,14 @@
 package MITI.bridges.profilingxml.common.csv;
 
 import MITI.bridges.profilingxml.common.ProfilerSDKDemo;
+import MITI.sdk.MIRModel;
+import MITI.sdk.mix.MIRMixCache;
+import MITI.sdk.profiles.AggregationProfileLink;
+import MITI.sdk.profiles.MIRProfileEntity;
+import MITI.sdk.profiles.ProfiledObject;
+import MITI.sdk.profiles.ProfilerFactory;
 import MITI.sdk.profiles.ProfilerOptions;
+import MITI.sdk.profiles.ReferenceProfileLink;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -62,6 +69,22 @@ public class CsvOutputTest
         assertEquals(1, profileLinks.stream().filter(l -> l.startsWith("Relational,Table,Columns,")).count());
         assertEquals("3,1,100,101,Sales", lines(out, "1/Model.csv").get(1));
         assertEquals("13,202,200,201,Sku,CHAR,12", lines(out, "200/Column.csv").get(1));
+    }
+
+    @Test
+    public void aggregationToObjectWithoutEntityWritesNoRow() throws Exception
+    {
+        File file = new File("examples/model.xml");
+        MIRMixCache cache = new MIRMixCache(file);
+        MIRModel model = cache.readFile(file);
+        MIRProfileEntity table = ProfilerFactory.getProfile("Relational").getProfileEntities()[1];
+        ProfiledObject order = new ProfiledObject(model.objects.get("5"), null, table);
+        File out = temp.newFolder();
+        CsvProcessor processor = new CsvProcessor(ProfilerFactory.create(model, cache), out);
+        processor.process(new ReferenceProfileLink(order, new ProfiledObject(model.objects.get("2"), null, table), "ForeignKey"));
+        processor.process(new AggregationProfileLink(order, new ProfiledObject(model.objects.get("6"), null, null)));
+        processor.close();
+        assertEquals(2, lines(out, "1/ReferenceLinks_Table.csv").size());
     }
 
     @Test
