@@ -6,7 +6,6 @@ import MITI.bridges.mimb.MIRModelBridges;
 import MITI.bridges.profiles.BridgeProfileIds;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,25 +44,23 @@ public class BridgeProfiles extends BridgeProfileIds  {
 	{
 		MIRModelBridges installedBridges = MIRModelBridges.load(mimbHome);
 		Set<String> installedBridgeIDs = new HashSet<String>();
-		for (BridgeLibrary l : installedBridges.getBridges (false))
+		for (BridgeLibrary bridge : installedBridges.getBridges (false))
 		{
-			String id = l.getBridgeId();
-			installedBridgeIDs.add (id) ;
+			installedBridgeIDs.add (bridge.getBridgeId ()) ;
 		}
 		// Each installed bridge must resolve a root profile; the first one lacking it aborts
 		// validation with IllegalArgumentException, not MIRException.
-		for (String b : installedBridgeIDs)
+		for (String bridgeID : installedBridgeIDs)
 		{
-			getRootProfileIDFromBridgeID (b, false) ;
+			getRootProfileIDFromBridgeID (bridgeID, false) ;
 		}
-		Collection<String> bids = getDefinedBridges ();
 		// The reverse check: any bridge id defined in the profile table but absent from the
 		// installation fails as not current.
-		for (String x : bids)
+		for (String bridgeID : getDefinedBridges ())
 		{
-			if (! installedBridgeIDs.contains (x))
+			if (! installedBridgeIDs.contains (bridgeID))
 			{
-				throw new MIRException ("Bridge identifier '" + x + "' is not current") ;
+				throw new MIRException ("Bridge identifier '" + bridgeID + "' is not current") ;
 			}
 		}
 	}
