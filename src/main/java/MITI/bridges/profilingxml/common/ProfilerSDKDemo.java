@@ -99,8 +99,7 @@ public class ProfilerSDKDemo
 		// Without an explicit icon the element type name plus ".gif" is used.
 		if (null == icon || 0 == icon.length ())
 		{
-			String mirEType = MIRElementType.getName (profileEntity.getElementType ());
-			icon = (mirEType + ".gif");
+			icon = MIRElementType.getName (profileEntity.getElementType ()) + ".gif";
 		}
 
 		String pe_name = uniqueName (profileEntity);
@@ -491,12 +490,10 @@ public class ProfilerSDKDemo
 				}
 				catch (IOException e)
 				{
-					throw (new MIRException (e.getMessage (), e));
+					throw new MIRException (e.getMessage (), e);
 				}
 			}
 		}
-
-		return;
 	}
 
 	public void setUseProfiledObjectIdentity (boolean useProfiledObjectIdentity)
