@@ -118,8 +118,7 @@ public class CsvProcessor implements ProfileLinkProcessor, Closeable
             // in the output directory.
             if (transformation != null)
             {
-                int mId = transformation.getObjectDefinition().getModelId();
-                writer = fileManager.getLineageLinkWriter(mId, isSummary);
+                writer = fileManager.getLineageLinkWriter(transformation.getObjectDefinition().getModelId(), isSummary);
             }
             else
             {

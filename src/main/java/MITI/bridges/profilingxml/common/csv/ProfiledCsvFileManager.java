@@ -16,13 +16,13 @@ import java.util.LinkedList;
  */
 public class ProfiledCsvFileManager
 {
+    /**
+     * These names, plus the entity names, become the file names, with ".csv" added.
+     */
     private static final String MODEL_INFO = "ModelInfo";
     private static final String PROFILE_LINKS = "ProfileLinks";
     private static final String REFERENCE_LINKS = "ReferenceLinks";
     private static final String LINEAGE_LINKS = "LineageLinks";
-    /**
-     * These names, plus the entity names, become the file names, with ".csv" added.
-     */
     private static final String SUMMARY_LINEAGE_LINKS = "LineageSummaryLinks";
 
     /* Max simultaneous open files */
@@ -70,7 +70,7 @@ public class ProfiledCsvFileManager
      */
     public ProfiledCsvFileWriter getReferenceLinkWriter(int modelId, String groupName) throws MIRException
     {
-        groupName = "ReferenceLinks_" + groupName;
+        groupName = REFERENCE_LINKS + "_" + groupName;
 
         ProfiledCsvFileWriter writer = lookupWriter(modelId, groupName);
         if (writer == null)
